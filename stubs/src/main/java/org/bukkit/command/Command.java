@@ -1,0 +1,12 @@
+// Stand-in for the game server's API: a command the server runs by its name.
+package org.bukkit.command;
+
+import java.util.List;
+
+public abstract class Command {
+	private final String name;
+
+	protected Command(String name, String description, String usageMessage, List<String> aliases) { this.name = name; }
+	public String getName() { return name; }
+	public abstract boolean execute(CommandSender sender, String label, String[] args);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the game server's API: a player joins; the message is the line all see.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+public class PlayerJoinEvent extends Event {
+	public PlayerJoinEvent(Player player, String message) { super(player, message); }
+	public void setJoinMessage(String message) { this.message = message; }
+}
