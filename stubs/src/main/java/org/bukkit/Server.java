@@ -99,7 +99,7 @@ public class Server {
 	public void run(BufferedReader in) throws IOException {
 		for (String line; (line = in.readLine()) != null && !line.trim().equals("stop");) {
 			try {
-				console(line.trim().split(" +"), line.trim());
+				console(line.trim());
 			} catch (RuntimeException e) {
 				e.printStackTrace();
 			}
@@ -108,7 +108,8 @@ public class Server {
 		site.stop();
 	}
 
-	private void console(String[] words, String line) {
+	private void console(String line) {
+		String[] words = line.split(" +");
 		switch (words[0]) {
 			case "join" -> join(words[1], words.length > 2 && words[2].equals("op"));
 			case "quit" -> leave(fire(new PlayerQuitEvent(player(words[1]), "§e" + words[1] + " left the game")));
