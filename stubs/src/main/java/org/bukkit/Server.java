@@ -53,6 +53,7 @@ public class Server {
 	private final Map<String, Player> players = new HashMap<>();
 	private final Set<String> played = new HashSet<>();
 	private final Map<Runnable, long[]> tasks = new LinkedHashMap<>();
+	private final Map<Runnable, JavaPlugin> owners = new HashMap<>();
 	private final World world = new World("world");
 	private final PrintStream out;
 	private final ResourceSite site;
@@ -200,8 +201,9 @@ public class Server {
 
 	public int scheduleSyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period) {
 		tasks.put(task, new long[] { tick + delay, period });
+		owners.put(task, plugin);
 		return tasks.size();
 	}
 
-	public void cancelAllTasks() { tasks.clear(); }
+	public void cancelTasks(JavaPlugin plugin) { tasks.keySet().removeIf(task -> owners.get(task) == plugin); }
 }

@@ -68,7 +68,7 @@ public class ChatJoinCommand extends JavaPlugin {
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
-			} catch (IOException e) {
+			} catch (IOException | NumberFormatException | NullPointerException e) {
 				e.printStackTrace();
 			}
 

@@ -17,6 +17,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Server;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -104,13 +105,20 @@ class PluginTest {
 		published = "1.0";
 		assertLinesMatch(List.of("§a[MultiToolHelper] Plugin was activated.", "[to Steve] §6Welcome, Steve!", ">>>>"),
 				run("join Steve op"));
+		for (String unreadable : List.of("", "1.1-beta")) {
+			published = unreadable;
+			assertLinesMatch(List.of("§a[MultiToolHelper] Plugin was activated.", ">>>>"), run());
+		}
 	}
 
 	@Test
 	void advertGoesToAllEveryTicksAndRestartsOnReload() throws Exception {
+		Runnable otherPluginsTask = () -> Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(null,
+				() -> Bukkit.getServer().print("other"), 1210, 1210);
 		assertLinesMatch(List.of("§a[MultiToolHelper] Plugin was activated.", "[all] §6Visit our website with /web!", RELOADED,
-				"[all] §eNew", "§eMultiToolHelper Plugin was deactivated!"),
-				run("tick 1199", "tick 1", set("Advert", "Ticks: 10"), set("Advert", "Message: '&eNew'"), "mth reload", "tick 9", "tick 1"));
+				"other", "[all] §eNew", "§eMultiToolHelper Plugin was deactivated!"),
+				run(otherPluginsTask, "tick 1199", "tick 1", set("Advert", "Ticks: 10"), set("Advert", "Message: '&eNew'"),
+						"mth reload", "tick 9", "tick 1"));
 	}
 
 	@Test

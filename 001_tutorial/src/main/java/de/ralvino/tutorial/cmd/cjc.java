@@ -30,7 +30,7 @@ public class cjc extends AbstractCommand {
           plugin.reloadConfig();
           if (plugin.getConfig().getBoolean("UpdateInfo.Enable")==true) {
             // Restart the advert task with the reloaded settings
-            Bukkit.getServer().getScheduler().cancelAllTasks();
+            Bukkit.getServer().getScheduler().cancelTasks(plugin);
             ChatJoinCommand.timer();
           }
           p.sendMessage("§c[MultiToolHelper] §aConfig was reloaded!");
