@@ -44,6 +44,8 @@ import stub.ResourceSite;
 
 public class Server {
 	private record Handler(Listener listener, Method method, EventHandler tag) {}
+	// times holds the next tick to run at and the period.
+	private record Task(JavaPlugin plugin, long[] times) {}
 
 	private final Map<String, Command> commands = new HashMap<>();
 	// Plugins reach it by reflection, as on a real server.
@@ -52,8 +54,7 @@ public class Server {
 	private final List<Handler> handlers = new ArrayList<>();
 	private final Map<String, Player> players = new HashMap<>();
 	private final Set<String> played = new HashSet<>();
-	private final Map<Runnable, long[]> tasks = new LinkedHashMap<>();
-	private final Map<Runnable, JavaPlugin> owners = new HashMap<>();
+	private final Map<Runnable, Task> tasks = new LinkedHashMap<>();
 	private final World world = new World("world");
 	private final PrintStream out;
 	private final ResourceSite site;
@@ -152,9 +153,10 @@ public class Server {
 	private void tick(long count) {
 		for (long end = tick + count; tick < end;) {
 			tick++;
-			for (Map.Entry<Runnable, long[]> task : new ArrayList<>(tasks.entrySet())) {
-				if (task.getValue()[0] > tick) continue;
-				task.getValue()[0] = tick + task.getValue()[1];
+			for (Map.Entry<Runnable, Task> task : new ArrayList<>(tasks.entrySet())) {
+				long[] times = task.getValue().times();
+				if (times[0] > tick) continue;
+				times[0] = tick + times[1];
 				task.getKey().run();
 			}
 		}
@@ -200,10 +202,9 @@ public class Server {
 	}
 
 	public int scheduleSyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period) {
-		tasks.put(task, new long[] { tick + delay, period });
-		owners.put(task, plugin);
+		tasks.put(task, new Task(plugin, new long[] { tick + delay, period }));
 		return tasks.size();
 	}
 
-	public void cancelTasks(JavaPlugin plugin) { tasks.keySet().removeIf(task -> owners.get(task) == plugin); }
+	public void cancelTasks(JavaPlugin plugin) { tasks.values().removeIf(task -> task.plugin() == plugin); }
 }
