@@ -100,8 +100,8 @@ class PluginTest {
 		assertLinesMatch(List.of("§b==== MultiToolHelper Update is available! ====", ">>>>",
 				"[to Steve] §b==== MultiToolHelper Update is available! ====", "[to Steve] §bDownload:",
 				"[to Steve] §bwww.spigotmc.org/resources/multitoolhelper.6868", "[to Steve] ",
-				"[to Steve] §b ====This Message seen only Admins ====", "[to Steve] §6Welcome, Steve!", "[all] §a+ §7Steve",
-				"[to Alex] §6Welcome, Alex!", ">>>>"), run("join Steve op", "join Alex"));
+				"[to Steve] §b ====This Message seen only Admins ====", ">>>>", "[all] §a+ §7Steve",
+				"[to Alex] §6Welcome, Alex!", "[all] §a+ §7Alex", ">>>>"), run("join Steve op", "join Alex"));
 		published = "1.0";
 		assertLinesMatch(List.of("§a[MultiToolHelper] Plugin was activated.", "[to Steve] §6Welcome, Steve!", ">>>>"),
 				run("join Steve op"));

@@ -92,7 +92,7 @@ public class EventManager implements Listener {
     }
 
     @EventHandler
-    public void onEntityDamage(PlayerTeleportEvent event) {
+    public void onPlayerTeleport(PlayerTeleportEvent event) {
         if(plugin.getConfig().getBoolean("EnderPerl.Damage.Enable")) {
             Player player = event.getPlayer();
             // Replace the pearl teleport with a plain one so no pearl damage is dealt
@@ -111,7 +111,7 @@ public class EventManager implements Listener {
      */
     @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     public void onPlayerDeath(PlayerDeathEvent event) {
-        String cmd = plugin.getConfig().getString("KillSound.Sound");
+        String sound = plugin.getConfig().getString("KillSound.Sound");
         if (plugin.getConfig().getBoolean("KillSound.Enable")) {
             if (event.getEntity().getLastDamageCause() == null) {
                 // Returning here also skips the auto-respawn below.
@@ -124,7 +124,7 @@ public class EventManager implements Listener {
                 if (killer != null) {
                     // The configured name must match a Sound constant exactly, or valueOf throws;
                     // volume 10, pitch 1.
-                    killer.playSound(killer.getLocation(), Sound.valueOf(cmd), 10, 1);
+                    killer.playSound(killer.getLocation(), Sound.valueOf(sound), 10, 1);
                 }
             }
         }
