@@ -95,7 +95,7 @@ public class ChatJoinCommand extends JavaPlugin {
 			int ticks = plugin.getConfig().getInt("Advertising.Advert.Ticks");
 			// ticks is both the first delay and the period; 1200 ticks is one minute at 20 ticks
 			// per second.
-			Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(getPlugin(), new AdvertTask(), (long) ticks, (long) ticks);
+			Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(getPlugin(), new AdvertTask(), ticks, ticks);
 		}
 	}
 

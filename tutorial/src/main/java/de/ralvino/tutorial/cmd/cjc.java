@@ -14,11 +14,10 @@ public class cjc extends AbstractCommand {
 
   @Override
   public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-    CommandSender p = sender;
-    if ((p.hasPermission("mth.admin"))|(p.hasPermission("*"))|(p.isOp())) {
+    if ((sender.hasPermission("mth.admin"))|(sender.hasPermission("*"))|(sender.isOp())) {
       if (args.length == 0) {
-        p.sendMessage("§cNo Argument!");
-        p.sendMessage("§cUse /mth reload");
+        sender.sendMessage("§cNo Argument!");
+        sender.sendMessage("§cUse /mth reload");
       }
       // More than one argument falls through with no reply.
       if (args.length == 1) {
@@ -33,9 +32,9 @@ public class cjc extends AbstractCommand {
             Bukkit.getServer().getScheduler().cancelTasks(plugin);
             ChatJoinCommand.timer();
           }
-          p.sendMessage("§c[MultiToolHelper] §aConfig was reloaded!");
+          sender.sendMessage("§c[MultiToolHelper] §aConfig was reloaded!");
         } else {
-          p.sendMessage("§cUse /mth reload!");
+          sender.sendMessage("§cUse /mth reload!");
         }
       }
     } else {
